@@ -1,0 +1,13 @@
+package net.minecraft;
+
+import com.google.common.hash.Hashing;
+
+/** Stand-in for Minecraft 1.21.1's BiomeAccess. */
+public final class class_4543 {
+	private class_4543() {
+	}
+
+	public static long method_27984(long seed) {
+		return Hashing.sha256().hashLong(seed).asLong();
+	}
+}

@@ -1,0 +1,19 @@
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for Minecraft 1.21.1's DynamicRegistryManager. */
+public class class_5455 {
+	private final Map<class_5321<?>, class_2378<?>> registries = new HashMap<>();
+
+	public <E> class_5455 add(class_5321<class_2378<E>> key, class_2378<E> registry) {
+		registries.put(key, registry);
+		return this;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <E> class_2378<E> method_30530(class_5321<? extends class_2378<? extends E>> key) {
+		return (class_2378<E>) registries.get(key);
+	}
+}

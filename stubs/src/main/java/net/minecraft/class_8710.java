@@ -1,0 +1,10 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1's CustomPayload. */
+public interface class_8710 {
+	class_9154<? extends class_8710> method_56479();
+
+	/** CustomPayload.Id. */
+	record class_9154<T extends class_8710>(class_2960 id) {
+	}
+}
