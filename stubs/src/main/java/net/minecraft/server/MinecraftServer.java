@@ -175,11 +175,6 @@ public class MinecraftServer implements Executor {
 		return field_4589.get(class_1937.field_25179);
 	}
 
-	/** All loaded levels. */
-	public Iterable<class_3218> method_3738() {
-		return field_4589.values();
-	}
-
 	public class_2170 method_3734() {
 		return commandManager;
 	}
