@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's PositionedSoundInstance. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's PositionedSoundInstance. */
 public record class_1109(class_3414 sound, float pitch) {
 	public static class_1109 method_4758(class_3414 sound, float pitch) {
 		return new class_1109(sound, pitch);

@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's SoundManager: keeps what was played. */
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Minecraft 1.21.1's SoundManager: keeps what was played. */
 public class class_1144 {
 	public final List<class_1109> played = new ArrayList<>();
 

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's Formatting. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's Formatting. */
 public enum class_124 {
 	field_1061, // RED
 	field_1079, // DARK_RED

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's BossBar. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's BossBar. */
 public abstract class class_1259 {
 	private class_2561 name;
 

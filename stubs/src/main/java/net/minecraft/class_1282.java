@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's DamageSource: how a death reads, and the damage type's tags. */
 package net.minecraft;
 
 import java.util.Set;
 
-/** Stand-in for Minecraft 1.21.1's DamageSource: how a death reads, and the damage type's tags. */
 public class class_1282 {
 	public final String deathMessage;
 	private final Set<String> tags;

@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's DamageTracker: the last damage, for the death message. */
 package net.minecraft;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's DamageTracker: the last damage, for the death message. */
 public class class_1283 {
 	private final class_1297 entity;
 	public @Nullable class_1282 lastSource;

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's Entity: level, position, tags, fire, fall and the trip through a portal. */
 package net.minecraft;
 
 import java.util.HashSet;
@@ -6,7 +7,6 @@ import java.util.UUID;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's Entity: level, position, tags, fire, fall and the trip through a portal. */
 public abstract class class_1297 implements class_9015 {
 	protected class_1937 world;
 	public double x;

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's Util. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's Util. */
 public final class class_156 {
 	/** Moves the clock forward, so a test needn't wait. */
 	public static long clockShiftMs;

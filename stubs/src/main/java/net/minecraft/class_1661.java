@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's PlayerInventory: the stacks, and the two hands. */
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Minecraft 1.21.1's PlayerInventory: the stacks, and the two hands. */
 public class class_1661 {
 	public final List<class_1799> items = new ArrayList<>();
 	public class_1799 mainHand = new class_1799(null, 0);

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's HungerManager. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's HungerManager. */
 public class class_1702 {
 	public int foodLevel = 20;
 	public float saturation = 5;

@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's EnderChestInventory. */
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Minecraft 1.21.1's EnderChestInventory. */
 public class class_1730 {
 	public final List<class_1799> items = new ArrayList<>();
 

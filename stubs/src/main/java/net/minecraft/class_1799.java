@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's ItemStack. */
 package net.minecraft;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's ItemStack. */
 public class class_1799 {
 	public final @Nullable class_1792 item;
 	public int count;

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's ChunkPos. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's ChunkPos. */
 public final class class_1923 {
 	public final int field_9181;
 	public final int field_9180;

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's GameMode. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's GameMode. */
 public enum class_1934 {
 	field_9215, // SURVIVAL
 	field_9219 // SPECTATOR

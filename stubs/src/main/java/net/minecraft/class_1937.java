@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's World: a dimension key and the server it belongs to. */
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Minecraft 1.21.1's World: a dimension key and the server it belongs to. */
 public abstract class class_1937 {
 	public static final class_5321<class_1937> field_25179 = key("overworld");
 	public static final class_5321<class_1937> field_25180 = key("the_nether");

@@ -1,10 +1,10 @@
+/** Stand-in for Minecraft 1.21.1's ServerCommandSource: who runs a command, and with what permission level. */
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's ServerCommandSource: who runs a command, and with what permission level. */
 public class class_2168 {
 	private final MinecraftServer server;
 	private final @Nullable class_3222 player;

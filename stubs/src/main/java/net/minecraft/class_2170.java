@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's CommandManager: four vanilla commands, and what mods register. */
 package net.minecraft;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -7,7 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Minecraft 1.21.1's CommandManager: four vanilla commands, and what mods register. */
 public class class_2170 {
 	private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 

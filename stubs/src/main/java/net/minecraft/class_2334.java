@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's EndPortalBlock. */
 package net.minecraft;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's EndPortalBlock. */
 public class class_2334 implements class_9797 {
 	/** An entity falls into the portal; leaving the End the first time rolls the credits. */
 	public void method_9548(class_1937 world, class_2338 pos, class_1297 entity) {

@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's Registry: values by key. */
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Minecraft 1.21.1's Registry: values by key. */
 public class class_2378<T> {
 	private final Map<class_5321<T>, T> values = new HashMap<>();
 

@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's NetherPortalBlock. */
 package net.minecraft;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's NetherPortalBlock. */
 public class class_2423 implements class_9797 {
 	/** An entity standing in the portal. */
 	public void method_9548(class_1937 world, class_2338 pos, class_1297 entity) {

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's Text. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's Text. */
 public interface class_2561 {
 	/** Plain text. */
 	String getString();

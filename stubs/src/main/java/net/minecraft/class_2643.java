@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's EndGatewayBlockEntity. */
 package net.minecraft;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's EndGatewayBlockEntity. */
 public class class_2643 {
 	public @Nullable class_2338 exitPortalPos;
 

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's ScoreboardObjective. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's ScoreboardObjective. */
 public class class_266 {
 	public final String name;
 	public final class_274 criterion;

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's ScoreboardScore. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's ScoreboardScore. */
 public class class_267 {
 	private int score;
 

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's Scoreboard: objectives, display slots and scores. */
 package net.minecraft;
 
 import java.util.EnumMap;
@@ -7,7 +8,6 @@ import java.util.function.Consumer;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's Scoreboard: objectives, display slots and scores. */
 public class class_269 {
 	private final Map<String, class_266> objectives = new HashMap<>();
 	private final Map<class_8646, class_266> slots = new EnumMap<>(class_8646.class);

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's UnmodifiableLevelProperties: a level that shares the overworld's. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's UnmodifiableLevelProperties: a level that shares the overworld's. */
 public class class_27 extends class_5268 {
 	public class_27(class_5219 saveProperties, class_5268 worldProperties) {
 		timeOfDay = worldProperties.timeOfDay;

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's ChunkStatus. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's ChunkStatus. */
 public final class class_2806 {
 	public static final class_2806 field_12803 = new class_2806();
 

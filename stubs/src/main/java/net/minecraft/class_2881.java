@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's EnderDragonFight: only whether the dragon was killed. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's EnderDragonFight: only whether the dragon was killed. */
 public class class_2881 {
 	public boolean dragonKilled;
 

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's Heightmap. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's Heightmap. */
 public final class class_2902 {
 	private class_2902() {
 	}

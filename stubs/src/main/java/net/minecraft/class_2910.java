@@ -1,5 +1,5 @@
+/** Stand-in for Minecraft 1.21.1's PhantomSpawner. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's PhantomSpawner. */
 public class class_2910 implements class_5304 {
 }

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's MinecraftClient: the one client, playing as a player of the integrated server. */
 package net.minecraft;
 
 import java.nio.file.Path;
@@ -9,7 +10,6 @@ import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's MinecraftClient: the one client, playing as a player of the integrated server. */
 public class class_310 {
 	private static @Nullable class_310 instance;
 

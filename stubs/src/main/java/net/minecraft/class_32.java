@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's LevelStorage. */
 package net.minecraft;
 
 import java.io.IOException;
@@ -5,7 +6,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Stand-in for Minecraft 1.21.1's LevelStorage. */
 public final class class_32 {
 	private class_32() {
 	}

@@ -1,10 +1,10 @@
+/** Stand-in for Minecraft 1.21.1's ServerBossBar: shown to the players added to it. */
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Stand-in for Minecraft 1.21.1's ServerBossBar: shown to the players added to it. */
 public class class_3213 extends class_1259 {
 	private final List<class_3222> players = new ArrayList<>();
 

@@ -1,10 +1,10 @@
+/** Stand-in for Minecraft 1.21.1's ServerChunkManager: no terrain, just the noise seed and the tickets. */
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-/** Stand-in for Minecraft 1.21.1's ServerChunkManager: no terrain, just the noise seed and the tickets. */
 public class class_3215 {
 	private final class_7138 noise;
 	/** The chunks kept loaded by a ticket. */

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's ServerWorld: its key, seed, players, dragon fight and save folder. */
 package net.minecraft;
 
 import java.io.IOException;
@@ -11,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's ServerWorld: its key, seed, players, dragon fight and save folder. */
 public class class_3218 extends class_1937 implements AutoCloseable {
 	/** Where the End's obsidian platform stands. */
 	public static final class_2338 field_25144 = new class_2338(100, 50, 0);

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's ServerPlayerEntity: what a player keeps, and the host's "hurt" and "command". */
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
@@ -12,7 +13,6 @@ import net.minecraft.server.MinecraftServer;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's ServerPlayerEntity: what a player keeps, and the host's "hurt" and "command". */
 public class class_3222 extends class_1297 {
 	public final class_3244 field_13987;
 	/** Total experience. */

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's ServerPlayNetworkHandler: the packets sent to a player, and its client if modded. */
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's ServerPlayNetworkHandler: the packets sent to a player, and its client if modded. */
 public class class_3244 {
 	public final class_3222 field_14140;
 	/** Packets and payloads sent, in order. */

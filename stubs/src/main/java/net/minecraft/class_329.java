@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's InGameHud: the HUD pass, boss bars, the tab list, then mods' HUD callbacks. */
 package net.minecraft;
 
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
-/** Stand-in for Minecraft 1.21.1's InGameHud: the HUD pass, boss bars, the tab list, then mods' HUD callbacks. */
 public class class_329 {
 	private final class_310 client;
 	private final class_337 bossBarHud = new class_337();

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's DrawContext: records each fill and text with its place and colour. */
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's DrawContext: records each fill and text with its place and colour. */
 public class class_332 {
 	/** One thing drawn: a fill (no text) from (x, y) to (x2, y2), or a text at (x, y). */
 	public record Drawn(@Nullable String text, int x, int y, int x2, int y2, int color) {

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's PlayerManager. */
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import net.minecraft.server.MinecraftServer;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's PlayerManager. */
 public class class_3324 {
 	private final MinecraftServer server;
 	private final List<class_3222> players = new ArrayList<>();

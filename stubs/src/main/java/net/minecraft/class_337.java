@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's BossBarHud: the player's boss bars from the top down. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's BossBarHud: the player's boss bars from the top down. */
 public class class_337 {
 	public void method_1796(class_332 context) {
 		int width = context.method_51421();

@@ -1,10 +1,10 @@
+/** Stand-in for Minecraft 1.21.1's PlayerListHud: one column of names, each with its latency icon. */
 package net.minecraft;
 
 import java.util.List;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's PlayerListHud: one column of names, each with its latency icon. */
 public class class_355 {
 	public void method_1919(class_332 context, int scaledWindowWidth, class_269 scoreboard, @Nullable class_266 objective) {
 		class_327 font = class_310.method_1551().field_1772;

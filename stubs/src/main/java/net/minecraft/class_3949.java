@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's WorldGenerationProgressListener. */
 package net.minecraft;
 
 import org.jspecify.annotations.Nullable;
 
-/** Stand-in for Minecraft 1.21.1's WorldGenerationProgressListener. */
 public interface class_3949 {
 	void method_17669(class_1923 pos);
 

@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's BiomeAccess. */
 package net.minecraft;
 
 import com.google.common.hash.Hashing;
 
-/** Stand-in for Minecraft 1.21.1's BiomeAccess. */
 public final class class_4543 {
 	private class_4543() {
 	}

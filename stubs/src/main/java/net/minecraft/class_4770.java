@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's AbstractFireBlock. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's AbstractFireBlock. */
 public abstract class class_4770 {
 	private static boolean method_30366(class_1937 world) {
 		return world.method_27983() == class_1937.field_25179 || world.method_27983() == class_1937.field_25180;

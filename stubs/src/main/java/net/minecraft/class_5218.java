@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's WorldSavePath. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's WorldSavePath. */
 public record class_5218(String path) {
 	public static final class_5218 field_24188 = new class_5218(".");
 }

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's SaveProperties: the world's seed, main properties and saved dragon fight. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's SaveProperties: the world's seed, main properties and saved dragon fight. */
 public class class_5219 {
 	private final class_5268 mainProperties = new class_5268();
 	private final class_5285 generatorOptions;

@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's MutableText: a literal, or a translation key shown by its fallback, plus siblings. */
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Set;
 
-/** Stand-in for Minecraft 1.21.1's MutableText: a literal, or a translation key shown by its fallback, plus siblings. */
 public final class class_5250 implements class_2561 {
 	private final String content;
 	private final String fallback;

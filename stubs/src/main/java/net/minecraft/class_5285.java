@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's GeneratorOptions. */
 package net.minecraft;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-/** Stand-in for Minecraft 1.21.1's GeneratorOptions. */
 public class class_5285 {
 	private final long seed;
 

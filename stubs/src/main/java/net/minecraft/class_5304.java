@@ -1,5 +1,5 @@
+/** Stand-in for Minecraft 1.21.1's SpecialSpawner. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's SpecialSpawner. */
 public interface class_5304 {
 }

@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's RegistryKey: one interned key per registry and name. */
 package net.minecraft;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for Minecraft 1.21.1's RegistryKey: one interned key per registry and name. */
 public final class class_5321<T> {
 	private static final Map<String, class_5321<?>> INTERNED = new ConcurrentHashMap<>();
 

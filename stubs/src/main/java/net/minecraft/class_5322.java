@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's SpawnLocating: the surface at the chunk's centre. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's SpawnLocating: the surface at the chunk's centre. */
 public final class class_5322 {
 	private class_5322() {
 	}

@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's DynamicRegistryManager. */
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Minecraft 1.21.1's DynamicRegistryManager. */
 public class class_5455 {
 	private final Map<class_5321<?>, class_2378<?>> registries = new HashMap<>();
 

@@ -1,5 +1,5 @@
+/** Stand-in for Minecraft 1.21.1's TitleFadeS2CPacket. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's TitleFadeS2CPacket. */
 public record class_5905(int fadeIn, int stay, int fadeOut) implements class_2596 {
 }

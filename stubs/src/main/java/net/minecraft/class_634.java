@@ -1,5 +1,5 @@
+/** Stand-in for Minecraft 1.21.1's ClientPlayNetworkHandler. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's ClientPlayNetworkHandler. */
 public class class_634 {
 }

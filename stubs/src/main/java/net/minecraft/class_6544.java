@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's MultiNoiseUtil. */
 package net.minecraft;
 
 import java.util.Random;
 
-/** Stand-in for Minecraft 1.21.1's MultiNoiseUtil. */
 public final class class_6544 {
 	private class_6544() {
 	}

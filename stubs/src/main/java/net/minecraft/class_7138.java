@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's NoiseConfig: what a seed decides. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's NoiseConfig: what a seed decides. */
 public class class_7138 {
 	private final class_6544.class_6552 sampler;
 

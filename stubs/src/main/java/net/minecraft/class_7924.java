@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's RegistryKeys. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's RegistryKeys. */
 public final class class_7924 {
 	/** Worlds. */
 	public static final class_5321<class_2378<class_1937>> field_41223 = class_5321.method_29180(class_2960.method_60655("minecraft", "dimension"));

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's DamageTypeTags. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's DamageTypeTags. */
 public final class class_8103 {
 	public static final String field_42242 = "bypasses_invulnerability";
 

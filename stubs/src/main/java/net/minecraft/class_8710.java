@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's CustomPayload. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's CustomPayload. */
 public interface class_8710 {
 	class_9154<? extends class_8710> method_56479();
 

@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's TextCodecs: a text crosses as the string it shows. */
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
 
-/** Stand-in for Minecraft 1.21.1's TextCodecs: a text crosses as the string it shows. */
 public final class class_8824 {
 	public static final class_9139<class_9129, class_2561> field_48540 = new class_9139<>() {
 		@Override

@@ -1,6 +1,6 @@
+/** Stand-in for Minecraft 1.21.1's ScoreHolder. */
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's ScoreHolder. */
 public interface class_9015 {
 	String method_5820();
 }

@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's RegistryByteBuf: a Netty buffer. */
 package net.minecraft;
 
 import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.buffer.UnpooledHeapByteBuf;
 
-/** Stand-in for Minecraft 1.21.1's RegistryByteBuf: a Netty buffer. */
 public class class_9129 extends UnpooledHeapByteBuf {
 	public class_9129() {
 		super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);

@@ -1,8 +1,8 @@
+/** Stand-in for Minecraft 1.21.1's PacketCodecs. */
 package net.minecraft;
 
 import io.netty.buffer.ByteBuf;
 
-/** Stand-in for Minecraft 1.21.1's PacketCodecs. */
 public final class class_9135 {
 	/** A boolean as one byte. */
 	public static final class_9139<ByteBuf, Boolean> field_48547 = new class_9139<>() {

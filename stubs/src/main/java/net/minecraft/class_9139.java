@@ -1,9 +1,9 @@
+/** Stand-in for Minecraft 1.21.1's PacketCodec: writes a value to a buffer and reads it back. */
 package net.minecraft;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Stand-in for Minecraft 1.21.1's PacketCodec: writes a value to a buffer and reads it back. */
 public interface class_9139<B, V> {
 	V decode(B buf);
 

@@ -1,3 +1,4 @@
+/** Stand-in for Brigadier's CommandDispatcher: literal commands without arguments. */
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -7,7 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Brigadier's CommandDispatcher: literal commands without arguments. */
 public class CommandDispatcher<S> {
 	private final Map<String, LiteralArgumentBuilder<S>> commands = new HashMap<>();
 

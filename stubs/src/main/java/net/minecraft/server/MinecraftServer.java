@@ -1,3 +1,4 @@
+/** Stand-in for Minecraft 1.21.1's MinecraftServer: a dedicated server on a folder, ticked by hand; tasks run on the next tick. */
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -38,10 +39,6 @@ import org.jspecify.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Stand-in for Minecraft 1.21.1's MinecraftServer: a dedicated server on a folder (world in {@code world/}), with
- * its levels, players, scoreboard and commands, ticked by hand. Tasks handed to it run on the next tick.
- */
 public class MinecraftServer implements Executor {
 	public static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
 

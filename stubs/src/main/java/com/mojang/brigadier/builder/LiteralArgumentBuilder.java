@@ -1,10 +1,10 @@
+/** Stand-in for Brigadier's LiteralArgumentBuilder. */
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 
 import java.util.function.Predicate;
 
-/** Stand-in for Brigadier's LiteralArgumentBuilder. */
 public class LiteralArgumentBuilder<S> {
 	private final String literal;
 	private Predicate<S> requirement = source -> true;

@@ -1,6 +1,6 @@
+/** Stand-in for Brigadier's CommandContext. */
 package com.mojang.brigadier.context;
 
-/** Stand-in for Brigadier's CommandContext. */
 public class CommandContext<S> {
 	private final S source;
 

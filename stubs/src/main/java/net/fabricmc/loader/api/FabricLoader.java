@@ -1,10 +1,10 @@
+/** Stand-in for Fabric Loader's FabricLoader: the loader as mods see it. */
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
-/** Stand-in for Fabric Loader's FabricLoader: the loader as mods see it. */
 public interface FabricLoader {
 	static FabricLoader getInstance() {
 		return FabricLoaderImpl.INSTANCE;

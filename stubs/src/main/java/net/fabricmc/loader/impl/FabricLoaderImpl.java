@@ -1,3 +1,4 @@
+/** Stand-in for Fabric Loader's FabricLoaderImpl: keeps the game dir and runs the mods' entry points. */
 package net.fabricmc.loader.impl;
 
 import java.io.IOException;
@@ -22,7 +23,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 
-/** Stand-in for Fabric Loader's FabricLoaderImpl: keeps the game dir and runs the mods' entry points. */
 public final class FabricLoaderImpl implements FabricLoader {
 	public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
 

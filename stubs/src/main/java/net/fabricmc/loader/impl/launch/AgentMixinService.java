@@ -1,3 +1,4 @@
+/** Stand-in for Fabric Loader's MixinServiceKnot: Mixin's view of the app class loader; keeps the transformer factory Mixin offers. */
 package net.fabricmc.loader.impl.launch;
 
 import java.io.IOException;
@@ -22,7 +23,6 @@ import org.spongepowered.asm.service.IMixinInternal;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-/** Stand-in for Fabric Loader's MixinServiceKnot: Mixin's view of the app class loader; keeps the transformer factory Mixin offers. */
 public final class AgentMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
 	static volatile IMixinTransformerFactory factory;
 

@@ -1,3 +1,4 @@
+/** Stand-in for Fabric Loader's global property service: Mixin's blackboard, kept in a map. */
 package net.fabricmc.loader.impl.launch;
 
 import java.util.Map;
@@ -6,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IPropertyKey;
 
-/** Stand-in for Fabric Loader's global property service: Mixin's blackboard, kept in a map. */
 public final class AgentPropertyService implements IGlobalPropertyService {
 	private record Key(String name) implements IPropertyKey {
 	}

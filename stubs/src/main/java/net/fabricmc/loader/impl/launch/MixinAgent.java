@@ -1,3 +1,4 @@
+/** Stand-in for Fabric Loader's launcher: a Java agent that boots Mixin with every mod's configs and passes each class the app loader defines through it. */
 package net.fabricmc.loader.impl.launch;
 
 import java.lang.instrument.ClassFileTransformer;
@@ -16,7 +17,6 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
-/** Stand-in for Fabric Loader's launcher: a Java agent that boots Mixin with every mod's configs and passes each class the app loader defines through it. */
 public final class MixinAgent {
 	/** Packages never transformed: the JDK, ASM, Mixin, MixinExtras and this agent. */
 	private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/",

@@ -1,3 +1,4 @@
+/** Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload id. */
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.Map;
@@ -7,7 +8,6 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-/** Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload id. */
 public final class PayloadTypeRegistry<B> {
 	private static final PayloadTypeRegistry<class_9129> PLAY_S2C = new PayloadTypeRegistry<>();
 

@@ -1,10 +1,10 @@
+/** Stand-in for Fabric API's ServerPlayConnectionEvents. */
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_3244;
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Fabric API's ServerPlayConnectionEvents. */
 public final class ServerPlayConnectionEvents {
 	public static final Event<Join> JOIN = new Event<>(listeners -> (handler, sender, server) ->
 			listeners.forEach(listener -> listener.onPlayReady(handler, sender, server)));

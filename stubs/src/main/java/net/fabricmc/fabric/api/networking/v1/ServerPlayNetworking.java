@@ -1,3 +1,4 @@
+/** Stand-in for Fabric API's ServerPlayNetworking: a payload crosses through its codec to the stand-in client. */
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -6,7 +7,6 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-/** Stand-in for Fabric API's ServerPlayNetworking: a payload crosses through its codec to the stand-in client. */
 public final class ServerPlayNetworking {
 	private ServerPlayNetworking() {
 	}

@@ -1,10 +1,10 @@
+/** Stand-in for Fabric API's ClientPlayConnectionEvents. */
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
 
-/** Stand-in for Fabric API's ClientPlayConnectionEvents. */
 public final class ClientPlayConnectionEvents {
 	public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) ->
 			listeners.forEach(listener -> listener.onPlayDisconnect(handler, client)));

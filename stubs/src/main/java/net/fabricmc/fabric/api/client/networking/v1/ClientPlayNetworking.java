@@ -1,3 +1,4 @@
+/** Stand-in for Fabric API's ClientPlayNetworking: the client's payload receivers. */
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.Map;
@@ -6,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.class_310;
 import net.minecraft.class_8710;
 
-/** Stand-in for Fabric API's ClientPlayNetworking: the client's payload receivers. */
 public final class ClientPlayNetworking {
 	private static final Map<class_8710.class_9154<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
 

@@ -1,10 +1,10 @@
+/** Stand-in for Fabric API's HudRenderCallback: called at the end of the HUD pass. */
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
-/** Stand-in for Fabric API's HudRenderCallback: called at the end of the HUD pass. */
 @FunctionalInterface
 public interface HudRenderCallback {
 	Event<HudRenderCallback> EVENT = new Event<>(listeners -> (drawContext, tickCounter) ->

@@ -1,10 +1,10 @@
+/** Stand-in for Fabric API's ServerLivingEntityEvents. */
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 
-/** Stand-in for Fabric API's ServerLivingEntityEvents. */
 public final class ServerLivingEntityEvents {
 	/** Before a totem is tried; any false keeps the entity alive. */
 	public static final Event<AllowDeath> ALLOW_DEATH = new Event<>(listeners -> (entity, source, amount) ->
