@@ -4,7 +4,7 @@ package net.minecraft;
 import org.jspecify.annotations.Nullable;
 
 public class class_2643 {
-	public @Nullable class_2338 exitPortalPos;
+	private @Nullable class_2338 exitPortalPos;
 
 	/** The exit: made once, in the End, 1024 blocks out from the centre. */
 	public @Nullable class_2338 method_60787(class_3218 level, class_2338 pos) {

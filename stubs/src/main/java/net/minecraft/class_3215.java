@@ -1,14 +1,10 @@
-/** Stand-in for Minecraft 1.21.1's ServerChunkManager: no terrain, just the noise seed and the tickets. */
+/** Stand-in for Minecraft 1.21.1's ServerChunkManager: no terrain, just the noise seed. */
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class class_3215 {
 	private final class_7138 noise;
-	/** The chunks kept loaded by a ticket. */
-	public final List<class_1923> tickets = new ArrayList<>();
 
 	public class_3215(long seed) {
 		noise = new class_7138(seed);
@@ -23,7 +19,7 @@ public class class_3215 {
 		return CompletableFuture.completedFuture(null);
 	}
 
+	/** Keeps chunks loaded: every chunk is, here. */
 	public <T> void method_17297(class_3230<T> type, class_1923 pos, int radius, T argument) {
-		tickets.add(pos);
 	}
 }

@@ -40,7 +40,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class MinecraftServer implements Executor {
-	public static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
+	private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
 
 	private final Map<class_5321<class_1937>, class_3218> field_4589 = new LinkedHashMap<>();
 	private final Executor field_17200 = Runnable::run;
