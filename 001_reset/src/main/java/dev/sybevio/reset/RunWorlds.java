@@ -124,13 +124,13 @@ final class RunWorlds {
                 continue;
             }
             try {
-                ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, level);
                 level.save(null, true, false);
+                ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, level);
                 levels.remove(key);
-                level.close();
                 // Solo cuando el mundo ya está a salvo en disco se quita de la tabla; si el guardado
                 // lanzase, el mapping seguiría valiendo para reintentarlo.
                 RunDimensions.unregister(key);
+                level.close();
                 SybevioReset.LOGGER.info("Dimensión {} cerrada", key.identifier());
             } catch (IOException | RuntimeException e) {
                 SybevioReset.LOGGER.error("Error al cerrar la dimensión {}", key.identifier(), e);

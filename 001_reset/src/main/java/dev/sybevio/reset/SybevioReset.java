@@ -276,6 +276,10 @@ public class SybevioReset implements ModInitializer {
 			if (reset.overworld == null) {
 				pending = null;
 				state.setPendingReset(false);
+				// Quien pasó a espectador por el reinicio vuelve a jugar.
+				for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+					if (player.isAlive() && player.isSpectator()) player.setGameMode(GameType.SURVIVAL);
+				}
 				broadcast(server, Messages.translated("create_failed").withStyle(ChatFormatting.RED));
 				return;
 			}

@@ -153,12 +153,12 @@ final class RunWorlds {
 				continue;
 			}
 			try {
-				((ServerWorldEvents.Unload) ServerWorldEvents.UNLOAD.invoker()).onWorldUnload(server, level);
 				// Se guarda antes de cerrar.
 				level.method_14176(null, true, false);
+				((ServerWorldEvents.Unload) ServerWorldEvents.UNLOAD.invoker()).onWorldUnload(server, level);
 				levels.remove(key);
-				level.close();
 				RunDimensions.unregister(key);
+				level.close();
 				SybevioReset.LOGGER.info("Dimensión {} cerrada", key.method_29177());
 			} catch (IOException | RuntimeException e) {
 				SybevioReset.LOGGER.error("Error al cerrar la dimensión {}", key.method_29177(), e);

@@ -312,6 +312,11 @@ public class SybevioReset implements ModInitializer {
 			if (reset.overworld == null) { // creation failed: drop the reset
 				pending = null;
 				state.setPendingReset(false);
+				for (class_3222 player : server.method_3760().method_14571()) { // give back who the reset made spectator
+					if (player.method_5805() && player.method_7325()) {
+						player.method_7336(class_1934.field_9215);
+					}
+				}
 				broadcast(server, Messages.translated("create_failed").method_27692(class_124.field_1061));
 				return;
 			}

@@ -16,10 +16,15 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.minecraft.class_1282;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
+import net.minecraft.class_2378;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5321;
+import net.minecraft.class_5363;
 import net.minecraft.class_5904;
+import net.minecraft.class_7924;
 import net.minecraft.class_8103;
 import net.minecraft.server.MinecraftServer;
 
@@ -155,6 +160,21 @@ class DeathResetTest {
 	}
 
 	@Test
+	void failedWorldCreationDropsTheResetAndGivesPlayersBack() throws Exception {
+		MinecraftServer server = Play.start(dir, true, "{}");
+		class_3222 alice = server.join("Alice", false);
+		class_3222 bob = server.join("Bob", false);
+		class_2378<class_5363> stems = server.method_30611().method_30530(class_7924.field_41224);
+		stems.add(class_5321.method_29179(class_7924.field_41224, class_1937.field_25179.method_29177()), null);
+		alice.hurt(FALL, 30);
+		server.tick();
+		assertFalse(SybevioReset.isResetPending());
+		assertTrue(Play.chat(bob).endsWith("No se pudo crear el mundo nuevo; el reinicio se cancela."), Play.chat(bob));
+		assertFalse(alice.method_7325() || bob.method_7325());
+		server.stop();
+	}
+
+	@Test
 	void forcedResetsAndEmptyOldRunsUnload() throws Exception {
 		List<class_3218> unloaded = new ArrayList<>();
 		ServerWorldEvents.UNLOAD.register((server, level) -> unloaded.add(level));
@@ -177,6 +197,15 @@ class DeathResetTest {
 		op.command("hardcordreset");
 		Play.untilNewRun(server);
 		assertEquals(2, SybevioReset.currentRun());
+		// A file in the way of run_1_overworld's folder makes its save fail: it stays loaded, unannounced
+		Path blocked = dir.resolve("world/dimensions/sybevio_reset/run_1_overworld");
+		Files.createDirectories(blocked.getParent());
+		Files.deleteIfExists(blocked);
+		Files.createFile(blocked);
+		server.tick(100);
+		assertEquals(run1, server.method_3847(RunDimensions.key(1, RunDimensions.Kind.OVERWORLD)));
+		assertEquals(2, unloaded.size());
+		Files.delete(blocked);
 		server.tick(100);
 		assertNull(server.method_3847(RunDimensions.key(1, RunDimensions.Kind.OVERWORLD)));
 		assertTrue(run1.closed);
