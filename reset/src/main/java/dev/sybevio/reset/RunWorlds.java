@@ -129,7 +129,7 @@ final class RunWorlds {
 		server.method_3760().method_14591(level);
 		access.sybevio$getLevels().put(key, level);
 
-		((ServerWorldEvents.Load) ServerWorldEvents.LOAD.invoker()).onWorldLoad(server, level);
+		ServerWorldEvents.LOAD.invoker().onWorldLoad(server, level);
 		SybevioReset.LOGGER.info("Dimensión {} creada (semilla {})", key.method_29177(), seed);
 		return level;
 	}
@@ -155,7 +155,7 @@ final class RunWorlds {
 			try {
 				// Se guarda antes de cerrar.
 				level.method_14176(null, true, false);
-				((ServerWorldEvents.Unload) ServerWorldEvents.UNLOAD.invoker()).onWorldUnload(server, level);
+				ServerWorldEvents.UNLOAD.invoker().onWorldUnload(server, level);
 				levels.remove(key);
 				RunDimensions.unregister(key);
 				level.close();

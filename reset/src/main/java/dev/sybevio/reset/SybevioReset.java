@@ -213,19 +213,18 @@ public class SybevioReset implements ModInitializer {
 	 * was cancelled.
 	 */
 	private static boolean interceptDeath(class_3222 player, class_1282 source) {
-		class_3222 target = player;
-		MinecraftServer server = target.method_37908().method_8503();
-		if (!isActive(server) || hasDeathProtection(target, source)) {
+		MinecraftServer server = player.method_37908().method_8503();
+		if (!isActive(server) || hasDeathProtection(player, source)) {
 			return false;
 		}
-		DeathScoreboard.countDeath(target);
+		DeathScoreboard.countDeath(player);
 		// Capture the cause before healing the player
-		class_2561 announcement = deathAnnouncement(target);
-		target.method_6033(target.method_6063());
-		target.method_5646();
-		target.method_7336(class_1934.field_9219);
+		class_2561 announcement = deathAnnouncement(player);
+		player.method_6033(player.method_6063());
+		player.method_5646();
+		player.method_7336(class_1934.field_9219);
 		if (!requestReset(server, announcement)) { // already resetting: just announce the death
-			broadcast(server, target.method_6066().method_5548().method_27661().method_27692(class_124.field_1061));
+			broadcast(server, player.method_6066().method_5548().method_27661().method_27692(class_124.field_1061));
 		}
 		return true;
 	}
