@@ -11,7 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** server → client: oscurecer o revelar la pantalla, con o sin sonido. */
 public record FadePayload(boolean toBlack, boolean playSound) implements CustomPacketPayload {
-	public static final Type<FadePayload> TYPE = new Type<>(Identifier.fromNamespaceAndPath("sybevio_reset", "fade"));
+	public static final Type<FadePayload> TYPE = new Type<>(Identifier.fromNamespaceAndPath(SybevioReset.MOD_ID, "fade"));
 
 	public static final StreamCodec<ByteBuf, FadePayload> CODEC = StreamCodec.composite(
 			ByteBufCodecs.BOOL, FadePayload::toBlack,

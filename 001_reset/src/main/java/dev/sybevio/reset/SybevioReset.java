@@ -147,7 +147,7 @@ public class SybevioReset implements ModInitializer {
 		pauseReason = null;
 		pending = null;
 
-		Path file = server.getWorldPath(LevelResource.ROOT).resolve("sybevio_reset.properties");
+		Path file = server.getWorldPath(LevelResource.ROOT).resolve(RunState.FILE_NAME);
 		RunState loaded;
 		try {
 			loaded = RunState.load(file);

@@ -14,7 +14,7 @@ public record TimerPayload(Component text) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<TimerPayload> TYPE =
             new CustomPacketPayload.Type<>(
-                    Identifier.fromNamespaceAndPath("sybevio_reset", "timer"));
+                    Identifier.fromNamespaceAndPath(SybevioReset.MOD_ID, "timer"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TimerPayload> CODEC =
             ComponentSerialization.STREAM_CODEC.map(TimerPayload::new, TimerPayload::text);

@@ -164,7 +164,7 @@ public class SybevioReset implements ModInitializer {
 		pauseReason = null;
 		pending = null;
 
-		Path file = server.method_27050(class_5218.field_24188).resolve("sybevio_reset.properties");
+		Path file = server.method_27050(class_5218.field_24188).resolve(RunState.FILE_NAME);
 		RunState recovered;
 		try {
 			recovered = RunState.load(file);

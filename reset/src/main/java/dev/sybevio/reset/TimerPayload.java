@@ -14,7 +14,7 @@ import net.minecraft.class_9139;
  */
 public record TimerPayload(class_2561 text) implements class_8710 {
 	public static final class_8710.class_9154<TimerPayload> TYPE = new class_8710.class_9154<>(
-			class_2960.method_60655("sybevio_reset", "timer")
+			class_2960.method_60655(SybevioReset.MOD_ID, "timer")
 	);
 	public static final class_9139<class_9129, TimerPayload> CODEC = class_8824.field_48540.method_56432(
 			TimerPayload::new, TimerPayload::text
